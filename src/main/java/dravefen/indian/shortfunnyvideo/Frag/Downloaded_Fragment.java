@@ -1,0 +1,145 @@
+package dravefen.indian.shortfunnyvideo.Frag;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import dravefen.indian.shortfunnyvideo.Adapter.DownloadedAdapter;
+import dravefen.indian.shortfunnyvideo.Model.MyFragmentListner;
+import dravefen.indian.shortfunnyvideo.R;
+import dravefen.indian.shortfunnyvideo.Utility.HelperResizer;
+import dravefen.indian.shortfunnyvideo.Utility.Utility;
+
+/**
+ * Lists the files in Utility.dirPath newest first in a two-column grid. The folder is rescanned
+ * every time the page becomes visible.
+ */
+public class Downloaded_Fragment extends Fragment {
+    ImageView imgBack;
+    LinearLayout actionBar;
+    private TextView tv_title;
+    RecyclerView rv_list;
+    private DownloadedAdapter adapter;
+    MyFragmentListner listner;
+    private String[] list;
+
+    public Downloaded_Fragment() {
+        // Required empty public constructor
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_downloaded, container, false);
+        UI(v);
+        resize();
+        listner = (MyFragmentListner) getContext();
+        initData();
+        return v;
+    }
+
+    private void initData() {
+        if (adapter != null) {
+            adapter = null;
+        }
+        if (list != null) {
+            if (!(list.length == 0)) {
+                list = null;
+            }
+        }
+        // If the directory does not exist, nothing is rebuilt and the grid keeps its current
+        // adapter.
+        File f = new File(Utility.dirPath);
+        if (f.exists()) {
+            File file[] = f.listFiles();
+            // Sorts by lastModified, oldest first. Below API 19 every pair compares equal, and the
+            // stable sort keeps the order from listFiles.
+            Arrays.sort(file, new Comparator<File>() {
+                @Override
+                public int compare(File lhs, File rhs) {
+                    if (Build.VERSION.SDK_INT >= 19) {
+                        return (lhs.lastModified() < rhs.lastModified() ? -1 : (lhs.lastModified() == rhs.lastModified() ? 0 : 1));
+                    } else {
+                        return 0;
+                    }
+                }
+            });
+
+            list = new String[file.length];
+            // Copies in reverse so the newest file comes first, e.g. sorted [a, b, c] gives [c, b,
+            // a].
+            for (int i = 0; i < file.length; i++) {
+                list[i] = file[file.length - i - 1].getAbsolutePath().toString();
+            }
+
+            if (list != null) {
+                if (!(list.length == 0)) {
+                    adapter = new DownloadedAdapter(getContext(), list, 2);
+                    rv_list.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    rv_list.setAdapter(null);
+                }
+            }
+
+        }
+
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            // Rescans each time the page is shown, so new downloads appear without recreating the
+            // fragment.
+            initData();
+        }
+    }
+
+    private void UI(View v) {
+        imgBack = (ImageView) v.findViewById(R.id.btnBack);
+        actionBar = (LinearLayout) v.findViewById(R.id.actionBar);
+        tv_title = (TextView) v.findViewById(R.id.tv_title);
+        rv_list = (RecyclerView) v.findViewById(R.id.rv_list);
+        rv_list.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        tv_title.setText("Downloaded");
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listner.onClick_Back();
+                view.setEnabled(false);
+                view.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setEnabled(true);
+                    }
+                }, 150);
+            }
+        });
+
+
+    }
+
+    private void resize() {
+        HelperResizer.getheightandwidth(getContext());
+        HelperResizer.setSize(imgBack, 90, 90, true);
+        HelperResizer.setHeight(1080);
+        HelperResizer.setHeight(getContext(), actionBar, 140);
+
+    }
+}
