@@ -90,13 +90,13 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void setImge() {
         count++;
-        Log.d("msg", list[count]);
         if (count < list.length) {
+            Log.d("msg", list[count]);
             Log.d("msg1", "" + count);
             Glide.with(context).load(Uri.parse("file:///android_asset/loader/" + list[count])).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(progressImage);
 
         } else {
-            Log.d("msg2", list[count]);
+            Log.d("msg2", "" + count);
             // Wraps the frame index back to the start once it passes the last asset name.
             count = 0;
 
@@ -203,7 +203,7 @@ public class SplashActivity extends AppCompatActivity {
             for (int grant : grantResults) {
                 if (grant == PackageManager.PERMISSION_DENIED) {
                     closeNow();
-                    break;
+                    return;
                 }
             }
             onSuccess();
@@ -224,6 +224,9 @@ public class SplashActivity extends AppCompatActivity {
 
     private void onSuccess() {
         progressImage.setVisibility(View.VISIBLE);
+        // Starts the loader frames, which move() and the token failure path stop.
+        handler = new Handler();
+        handler.postDelayed(runnable, 1000);
         allow = 1;
         // If Utility.checkConnection reports no connection, nothing further is started from here.
         if (Utility.checkConnection(context)) {

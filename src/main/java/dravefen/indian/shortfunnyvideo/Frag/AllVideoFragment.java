@@ -36,11 +36,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -84,6 +84,19 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
     private ProgressBar progress_line;
     private boolean is_visible_to_user;
     private DownloadTask downloadTask;
+    private ArrayList<VideoModel> handed_list;
+    private String[] files;
+
+    /**
+     * Plays list from pos instead of the saved feed. files, when given, are the list's local files,
+     * shown through the adapter's type 2.
+     */
+    public AllVideoFragment setList(ArrayList<VideoModel> list, String[] files, int pos) {
+        this.handed_list = list;
+        this.files = files;
+        this.position = pos;
+        return this;
+    }
 
 
     @Override
@@ -103,9 +116,9 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
     }
 
     private void initData() {
-        data_list = Utility.get_All_Video_List(getContext());
+        data_list = handed_list != null ? handed_list : Utility.get_All_Video_List(getContext());
 
-        adapter = new All_VideoAdapter(getActivity(), data_list, 1, new RVClickListener() {
+        RVClickListener listener = new RVClickListener() {
             @Override
             public void onItemClick(int pos, All_VideoAdapter.UserViewHolder holder, final View v) {
                 switch (v.getId()) {
@@ -170,7 +183,8 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
             public void onDownloadComplete(File path) {
 
             }
-        });
+        };
+        adapter = files != null ? new All_VideoAdapter(getActivity(), files, 2, listener) : new All_VideoAdapter(getActivity(), data_list, 1, listener);
         // Stable IDs let notifyDataSetChanged keep existing item views instead of rebuilding them.
         adapter.setHasStableIds(true);
 
@@ -237,10 +251,10 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
 
 
         // Each page gets a fresh player; the previous one must already have been released.
-        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(getContext(), new DefaultTrackSelector());
-        MediaSource videoSource = new ExtractorMediaSource.Factory(
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(new DefaultTrackSelector(getContext())).build();
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(
                 new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "My_App"))).
-                createMediaSource(Uri.parse(video_model.getFile_name()));
+                createMediaSource(MediaItem.fromUri(Uri.parse(video_model.getFile_name())));
         player.prepare(videoSource);
         player.addListener(this);
 

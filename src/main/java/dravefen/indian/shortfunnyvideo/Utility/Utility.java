@@ -23,6 +23,8 @@ import org.json.JSONObject;
 
 public class Utility {
     public static String base_url = "http://videos.example/getmagicalvideostatus.php";
+    // The host that checkNet pings
+    public static String ping_host = "google.com";
     /**
      * Keep this equal to the folder getDownloaded_Video_list scans, since that method builds the
      * same path on its own.
@@ -51,13 +53,13 @@ public class Utility {
         return ret;
     }
 
-    // Checks real reachability by pinging a public host once
+    // Checks real reachability by pinging ping_host once
     private static boolean checkNet() {
         boolean ret = false;
         try {
             // waitFor blocks the caller until ping exits. Exit code 0 means a reply came back, and
             // any exception counts as offline.
-            int val = Runtime.getRuntime().exec("ping -c 1 google.com").waitFor();
+            int val = Runtime.getRuntime().exec("ping -c 1 " + ping_host).waitFor();
             boolean reachable = false;
             if (val == 0) {
                 reachable = true;

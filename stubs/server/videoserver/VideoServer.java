@@ -1,0 +1,182 @@
+/*
+ * A small working replacement for the app's video server (Utility.base_url), which can't be had
+ * here. It serves a media folder, on loopback, with the JDK's HTTP server:
+ *   <folder>/<Category>.<ext>             one image per category; the name is the category's
+ *   <folder>/press/<Category>.<ext>       the category image's pressed copy
+ *   <folder>/<Category>/<video>.mp4       the category's videos
+ *   <folder>/<Category>/thumbs|mask/<video>.webp   their pictures
+ * A POST to any path, with form field "package", answers {"data":{"posts":[{"file_name":URL}]}}:
+ * every video for ..._Videos_All, the category images for ..._Videos_Categories, and the videos of
+ * the category of that name otherwise. A GET of /media/<path> sends that file of the folder.
+ * Run on its own: java stubs/server/videoserver/VideoServer.java <media folder> [port]
+ */
+package videoserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class VideoServer {
+    public static final String ALL = "SampleStudio_MitronIndianShortVideos_Videos_All";
+    public static final String CATEGORIES = "SampleStudio_MitronIndianShortVideos_Videos_Categories";
+    private static final String MEDIA = "/media/";
+
+    private final File root;
+    private final HttpServer server;
+
+    public VideoServer(File folder, int port) throws IOException {
+        root = folder.getCanonicalFile();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    if ("POST".equals(exchange.getRequestMethod())) {
+                        answerPost(exchange);
+                    } else {
+                        sendFile(exchange);
+                    }
+                } finally {
+                    exchange.close();
+                }
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    /** The address to post to: what Utility.base_url is set to. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/getvideos";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void answerPost(HttpExchange exchange) throws IOException {
+        String pack = readForm(exchange.getRequestBody()).get("package");
+        if (pack == null || pack.isEmpty()) {
+            send(exchange, 400, "text/plain", "package is required".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        List<File> files = new ArrayList<>();
+        if (pack.equals(CATEGORIES)) {
+            files.addAll(filesIn(root));
+        } else {
+            for (File category : pack.equals(ALL) ? categories() : Arrays.asList(new File(root, pack))) {
+                if (category.getParentFile().equals(root) && category.isDirectory()) {
+                    files.addAll(filesIn(category));
+                }
+            }
+        }
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + MEDIA;
+        StringBuilder json = new StringBuilder("{\"data\":{\"posts\":[");
+        for (int i = 0; i < files.size(); i++) {
+            String path = root.toPath().relativize(files.get(i).toPath()).toString().replace(File.separatorChar, '/');
+            json.append(i == 0 ? "" : ",").append("{\"file_name\":\"").append(escape(host + path)).append("\"}");
+        }
+        json.append("]}}");
+        send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The category folders: those with an image of their name beside them. */
+    private List<File> categories() {
+        List<File> folders = new ArrayList<>();
+        for (File image : filesIn(root)) {
+            String name = image.getName();
+            folders.add(new File(root, name.substring(0, name.lastIndexOf('.'))));
+        }
+        return folders;
+    }
+
+    private static List<File> filesIn(File folder) {
+        List<File> files = new ArrayList<>();
+        File[] all = folder.listFiles();
+        if (all != null) {
+            Arrays.sort(all);
+            for (File file : all) {
+                if (file.isFile() && file.getName().lastIndexOf('.') > 0) {
+                    files.add(file);
+                }
+            }
+        }
+        return files;
+    }
+
+    private void sendFile(HttpExchange exchange) throws IOException {
+        // The app builds some paths with a doubled slash ("thumbs//x.webp").
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        File file = path.startsWith(MEDIA) ? new File(root, path.substring(MEDIA.length())).getCanonicalFile() : null;
+        if (file == null || !file.toPath().startsWith(root.toPath()) || !file.isFile()) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = Files.probeContentType(file.toPath());
+        send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static Map<String, String> readForm(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, n);
+        }
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(bytes.toByteArray(), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static String escape(String s) {
+        StringBuilder out = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 0x20) {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 1) {
+            System.err.println("usage: VideoServer <media folder> [port]");
+            System.exit(2);
+        }
+        VideoServer server = new VideoServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8080);
+        System.out.println("Serving " + server.root + " at " + server.baseUrl());
+    }
+}
