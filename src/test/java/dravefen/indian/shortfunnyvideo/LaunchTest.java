@@ -1,7 +1,9 @@
 package dravefen.indian.shortfunnyvideo;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import videoserver.VideoServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppTestBase {
 
@@ -58,6 +61,17 @@ public class LaunchTest extends AppTestBase {
         assertTrue(splash.isFinishing());
         assertNull(AppLauncher.runUntilNextActivity(splash, 1500));
         assertNull(Utility.get_All_Video_List(context));
+    }
+
+    @Test
+    public void theLoaderCyclesThroughItsFramesWhileThereIsNoConnection() throws Exception {
+        shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppLauncher.answerPermissions(splash, true);
+        // More ticks than assets/loader has frames.
+        idle(2000 + 1000 * splash.getAssets().list("loader").length);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.img).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
