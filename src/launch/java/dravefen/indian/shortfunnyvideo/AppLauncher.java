@@ -1,6 +1,5 @@
 package dravefen.indian.shortfunnyvideo;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import dravefen.indian.shortfunnyvideo.Adapter.PagerAdapter;
 import dravefen.indian.shortfunnyvideo.Model.VideoModel;
 import dravefen.indian.shortfunnyvideo.Utility.Utility;
 import videoserver.VideoServer;
@@ -121,7 +121,7 @@ public class AppLauncher {
             ViewPager pager = activity.findViewById(R.id.viewPager);
             System.out.println("Screen: " + activity.getClass().getSimpleName() + ", page " + pager.getCurrentItem()
                     + " of " + pager.getAdapter().getCount() + " ("
-                    + ((dravefen.indian.shortfunnyvideo.Adapter.PagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getClass().getSimpleName() + ")");
+                    + ((PagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getClass().getSimpleName() + ")");
             System.out.println("Feed:");
             for (VideoModel video : Utility.get_All_Video_List(activity)) {
                 System.out.println("  " + video.getFile_title() + "  " + video.getFile_name());

@@ -6,8 +6,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -29,6 +31,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import dravefen.indian.shortfunnyvideo.Adapter.ImageAdapter;
+import dravefen.indian.shortfunnyvideo.Adapter.PagerAdapter;
 import dravefen.indian.shortfunnyvideo.Model.VideoModel;
 import dravefen.indian.shortfunnyvideo.Utility.Utility;
 import videoserver.VideoServer;
@@ -136,6 +139,11 @@ public abstract class AppTestBase {
         Player player = playerOf(shownPage(root));
         return player == null || !player.getPlayWhenReady() ? null
                 : player.getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    /** The main screen's page at position. */
+    protected static Fragment fragment(MainActivitnew activity, int position) {
+        return ((PagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getItem(position);
     }
 
     protected static View content(Activity activity) {

@@ -22,14 +22,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import dravefen.indian.shortfunnyvideo.Adapter.PagerAdapter;
 import dravefen.indian.shortfunnyvideo.Frag.AllVideoFragment;
 import dravefen.indian.shortfunnyvideo.Model.VideoModel;
 import dravefen.indian.shortfunnyvideo.Utility.Utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +60,7 @@ public class FeedTest extends AppTestBase {
         assertEquals(1, shownPosition(root));
         assertEquals(feed().get(1).getFile_name(), playingUri(root));
 
-        AllVideoFragment feed = (AllVideoFragment) ((PagerAdapter) ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getItem(2);
+        AllVideoFragment feed = (AllVideoFragment) fragment(activity, 2);
         feed.onPlayerStateChanged(true, Player.STATE_ENDED);
         idle(3000);
         assertEquals(2, shownPosition(root));

@@ -30,7 +30,7 @@ public class MainScreenTest extends AppTestBase {
         for (int page : new int[]{0, 1, 3, 4}) {
             activity.onClick_Item(page);
             idle(1000);
-            View shown = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+            View shown = fragment(activity, page).getView();
             assertEquals(titles[page], ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
             shown.findViewById(R.id.btnBack).performClick();
             idle(1000);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dravefen.indian.shortfunnyvideo.Adapter.ImageAdapter;
-import dravefen.indian.shortfunnyvideo.Adapter.PagerAdapter;
 import dravefen.indian.shortfunnyvideo.Utility.Utility;
 
 import static org.junit.Assert.assertEquals;
@@ -24,11 +22,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PagesTest extends AppTestBase {
-
-    private static View page(MainActivitnew activity, int position) {
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        return ((PagerAdapter) pager.getAdapter()).getItem(position).getView();
-    }
 
     /** The texts of a grid's items, in order. */
     private static List<String> texts(RecyclerView grid) {
@@ -49,7 +42,7 @@ public class PagesTest extends AppTestBase {
         saveCategories();
         MainActivitnew activity = openMain();
         activity.onClick_Item(1);
-        View discover = page(activity, 1);
+        View discover = fragment(activity, 1).getView();
         RecyclerView row = discover.findViewById(R.id.rv_Horizontal);
         RecyclerView grid = discover.findViewById(R.id.recycler_view);
         assertEquals(3, row.getAdapter().getItemCount());
@@ -83,7 +76,7 @@ public class PagesTest extends AppTestBase {
         MainActivitnew activity = openMain();
         activity.onClick_Item(3);
         idle(500);
-        RecyclerView grid = page(activity, 3).findViewById(R.id.rv_list);
+        RecyclerView grid = fragment(activity, 3).getView().findViewById(R.id.rv_list);
         assertEquals("[new, old]", texts(grid).toString());
 
         activity.onClick_Back();
@@ -100,7 +93,7 @@ public class PagesTest extends AppTestBase {
         ActivityController<MainActivitnew> controller = Robolectric.buildActivity(MainActivitnew.class).setup();
         controller.get().onClick_Item(4);
         idle(500);
-        RecyclerView grid = page(controller.get(), 4).findViewById(R.id.rv_list);
+        RecyclerView grid = fragment(controller.get(), 4).getView().findViewById(R.id.rv_list);
         assertEquals("[talking_parrot]", texts(grid).toString());
 
         Utility.add_To_Fav_List(context, feed().get(2));

@@ -7,14 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
 
-import dravefen.indian.shortfunnyvideo.Adapter.PagerAdapter;
 import dravefen.indian.shortfunnyvideo.Utility.Utility;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +36,7 @@ public class PlayerScreensTest extends AppTestBase {
 
     private static View page(MainActivitnew activity, int position) {
         activity.onClick_Item(position);
-        return ((PagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getItem(position).getView();
+        return fragment(activity, position).getView();
     }
 
     @Test
