@@ -13,12 +13,14 @@ for aar in $t/aar/all/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$t/aar/unpacked/$name
     [ -d "$dir" ] || { mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"; }
+    main=false
+    [ -f "$t/aar/main/$name.aar" ] && main=true
     classes=$t/test-classes
-    [ -f "$t/aar/main/$name.aar" ] && classes=$t/classes
+    $main && classes=$t/classes
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
     done
-    if [ -f "$t/aar/main/$name.aar" ]; then
+    if $main; then
         [ -d "$dir/res" ] && res+=(-S "$dir/res")
         if [ -s "$dir/R.txt" ]; then
             packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

@@ -59,9 +59,14 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Where the server serves the media folder from. */
+    private String media() {
+        return server.baseUrl().replace("/getvideos", "/media/");
+    }
+
     /** A video of the sample media folder, as the server names it. */
     protected VideoModel video(String category, String title) {
-        return new VideoModel(title, server.baseUrl().replace("/getvideos", "/media/") + category + "/" + title + ".mp4", "", true);
+        return new VideoModel(title, media() + category + "/" + title + ".mp4", "", true);
     }
 
     protected ArrayList<VideoModel> feed() {
@@ -77,7 +82,7 @@ public abstract class AppTestBase {
         ArrayList<String> names = new ArrayList<>(Arrays.asList("cat_Animals", "cat_Comedy", "cat_Dance"));
         ArrayList<String> images = new ArrayList<>();
         for (String name : names) {
-            images.add(server.baseUrl().replace("/getvideos", "/media/") + name + ".png");
+            images.add(media() + name + ".png");
         }
         Utility.save_Discover_Category_List(context, names);
         Utility.save_Discover_Category_List_Images(context, images);
