@@ -74,6 +74,8 @@ public abstract class AppTestBase {
         list.add(video("cat_Comedy", "office_prank"));
         list.add(video("cat_Comedy", "talking_parrot"));
         list.add(video("cat_Dance", "street_dance"));
+        list.add(video("cat_Dance", "wedding_steps"));
+        list.add(video("cat_Dance", "robot_moves"));
         return list;
     }
 

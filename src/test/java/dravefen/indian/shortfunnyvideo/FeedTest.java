@@ -3,17 +3,20 @@ package dravefen.indian.shortfunnyvideo;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,12 @@ public class FeedTest extends AppTestBase {
         idle(3000);
         assertEquals(2, shownPosition(root));
         assertEquals(feed().get(2).getFile_name(), playingUri(root));
+
+        // Each page shows the title of the video it plays.
+        list.smoothScrollToPosition(3);
+        idle(2000);
+        assertEquals(feed().get(3).getFile_name(), playingUri(root));
+        assertEquals(feed().get(3).getFile_title(), ((TextView) shownPage(root).findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test
@@ -105,9 +114,14 @@ public class FeedTest extends AppTestBase {
         MainActivitnew activity = openMain();
         View root = content(activity);
         shownPage(root).findViewById(R.id.imgDownload).performClick();
-        assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
 
+        // The system answers the host, which hands the answer to the fragment that asked.
         allowStorage();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("Permission Granted,Now Press Again To Proceed", ShadowToast.getTextOfLatestToast());
         idle(500);
         shownPage(root).findViewById(R.id.imgDownload).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();

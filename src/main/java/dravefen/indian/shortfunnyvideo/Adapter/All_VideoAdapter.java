@@ -128,6 +128,11 @@ public class All_VideoAdapter extends RecyclerView.Adapter<All_VideoAdapter.User
     }
 
     @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public int getItemCount() {
         if (type == 1) {
             return videos.size();
