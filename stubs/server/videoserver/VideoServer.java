@@ -1,13 +1,19 @@
 /*
  * A small working replacement for the app's video server (Utility.base_url), which can't be had
- * here. It serves a media folder, on loopback, with the JDK's HTTP server:
+ * here, and a plain stand-in for its two ad services, the ad ids (Utility.ads_id_url) and the exit
+ * screen's more apps (Utility.ads_url). It serves a media folder, on loopback, with the JDK's HTTP
+ * server:
  *   <folder>/<Category>.<ext>             one image per category; the name is the category's
  *   <folder>/press/<Category>.<ext>       the category image's pressed copy
  *   <folder>/<Category>/<video>.mp4       the category's videos
  *   <folder>/<Category>/thumbs|mask/<video>.webp   their pictures
+ *   <folder>/AdsID/<package>.json         the ad-id reply for that app
+ *   <folder>/AdsIcon/<package>/<app package>_<Title>.<ext>   the more apps shown by that app
  * A POST to any path, with form field "package", answers {"data":{"posts":[{"file_name":URL}]}}:
  * every video for ..._Videos_All, the category images for ..._Videos_Categories, and the videos of
- * the category of that name otherwise. A GET of /media/<path> sends that file of the folder.
+ * the category of that name otherwise. A GET of /getappads.php?package=<package> answers
+ * {"data":{"posts":[...]}}, the file names in AdsIcon/<package>/. A GET of /media/<path>, or of
+ * /<path>, sends that file of the folder.
  * Run on its own: java stubs/server/videoserver/VideoServer.java <media folder> [port]
  */
 package videoserver;
@@ -37,6 +43,7 @@ public class VideoServer {
     public static final String ALL = "SampleStudio_MitronIndianShortVideos_Videos_All";
     public static final String CATEGORIES = "SampleStudio_MitronIndianShortVideos_Videos_Categories";
     private static final String MEDIA = "/media/";
+    private static final String ADS_ICON = "AdsIcon";
 
     private final File root;
     private final HttpServer server;
@@ -50,6 +57,8 @@ public class VideoServer {
                 try {
                     if ("POST".equals(exchange.getRequestMethod())) {
                         answerPost(exchange);
+                    } else if (exchange.getRequestURI().getPath().equals("/getappads.php")) {
+                        answerAppAds(exchange);
                     } else {
                         sendFile(exchange);
                     }
@@ -67,12 +76,17 @@ public class VideoServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/getvideos";
     }
 
+    /** What Utility.ads_url is set to; Utility.ads_id_url is this with "AdsID/". */
+    public String adsUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void answerPost(HttpExchange exchange) throws IOException {
-        String pack = readForm(exchange.getRequestBody()).get("package");
+        String pack = readForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).get("package");
         if (pack == null || pack.isEmpty()) {
             send(exchange, 400, "text/plain", "package is required".getBytes(StandardCharsets.UTF_8));
             return;
@@ -81,10 +95,8 @@ public class VideoServer {
         if (pack.equals(CATEGORIES)) {
             files.addAll(filesIn(root));
         } else {
-            for (File category : pack.equals(ALL) ? categories() : Arrays.asList(new File(root, pack))) {
-                if (category.getParentFile().equals(root) && category.isDirectory()) {
-                    files.addAll(filesIn(category));
-                }
+            for (File category : pack.equals(ALL) ? categories() : Arrays.asList(childOf(root, pack))) {
+                files.addAll(filesIn(category));
             }
         }
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + MEDIA;
@@ -95,6 +107,25 @@ public class VideoServer {
         }
         json.append("]}}");
         send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The more apps for a package: the names of the files in its folder, unknown giving none. */
+    private void answerAppAds(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        String pack = readForm(query == null ? "" : query).get("package");
+        List<File> files = filesIn(childOf(new File(root, ADS_ICON), pack == null ? "" : pack));
+        StringBuilder json = new StringBuilder("{\"data\":{\"posts\":[");
+        for (int i = 0; i < files.size(); i++) {
+            json.append(i == 0 ? "" : ",").append('"').append(escape(files.get(i).getName())).append('"');
+        }
+        json.append("]}}");
+        send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The folder of that name right inside parent, or null when the name leads elsewhere. */
+    private static File childOf(File parent, String name) throws IOException {
+        File child = new File(parent, name).getCanonicalFile();
+        return child.getParentFile().equals(parent.getCanonicalFile()) ? child : null;
     }
 
     /** The category folders: those with an image of their name beside them. */
@@ -109,7 +140,7 @@ public class VideoServer {
 
     private static List<File> filesIn(File folder) {
         List<File> files = new ArrayList<>();
-        File[] all = folder.listFiles();
+        File[] all = folder == null ? null : folder.listFiles();
         if (all != null) {
             Arrays.sort(all);
             for (File file : all) {
@@ -124,8 +155,8 @@ public class VideoServer {
     private void sendFile(HttpExchange exchange) throws IOException {
         // The app builds some paths with a doubled slash ("thumbs//x.webp").
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
-        File file = path.startsWith(MEDIA) ? new File(root, path.substring(MEDIA.length())).getCanonicalFile() : null;
-        if (file == null || !file.toPath().startsWith(root.toPath()) || !file.isFile()) {
+        File file = new File(root, path.startsWith(MEDIA) ? path.substring(MEDIA.length()) : path).getCanonicalFile();
+        if (!file.toPath().startsWith(root.toPath()) || !file.isFile()) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -141,14 +172,19 @@ public class VideoServer {
         out.close();
     }
 
-    private static Map<String, String> readForm(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) {
             bytes.write(buffer, 0, n);
         }
+        return bytes.toByteArray();
+    }
+
+    /** A form body or a query: name=value pairs joined by "&". */
+    private static Map<String, String> readForm(String text) throws IOException {
         Map<String, String> form = new HashMap<>();
-        for (String pair : new String(bytes.toByteArray(), StandardCharsets.UTF_8).split("&")) {
+        for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

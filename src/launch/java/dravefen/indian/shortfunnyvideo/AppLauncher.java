@@ -5,7 +5,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
 import androidx.viewpager.widget.ViewPager;
+
+import com.startapp.sdk.ads.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,9 +36,9 @@ import videoserver.VideoServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in its host, Robolectric, against the stub video server over a small media
- * folder: the splash screen, the permission answer a user who allows gives, then the main screen.
- * Prints what the app then shows. Run: mvn -q test-compile exec:exec
+ * Starts the app in its host, Robolectric, against the stub server over a small media folder: the
+ * splash screen, the permission answer a user who allows gives, then the main screen. Prints what
+ * the app then shows, and what back there opens, the exit screen. Run: mvn -q test-compile exec:exec
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -46,7 +51,18 @@ public class AppLauncher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Two or three categories with a few videos each, with their pictures. */
+    /** Points the app's settings at the stub server: videos, the connection check and both ad services. */
+    public static void pointAt(VideoServer server) {
+        Utility.base_url = server.baseUrl();
+        Utility.ping_host = "127.0.0.1";
+        Utility.ads_url = server.adsUrl();
+        Utility.ads_id_url = server.adsUrl() + "AdsID/";
+    }
+
+    /**
+     * Two or three categories with a few videos each, with their pictures; the app's ad-id reply,
+     * which asks for StartApp's banner, and three more apps with their icons.
+     */
     public static File sampleMedia() throws IOException {
         File root = Files.createTempDirectory("media").toFile();
         String[][] categories = {{"cat_Comedy", "office_prank", "talking_parrot"},
@@ -59,6 +75,12 @@ public class AppLauncher {
                 write(new File(root, category[0] + "/thumbs/" + category[i] + ".webp"), category[i]);
                 write(new File(root, category[0] + "/mask/" + category[i] + ".webp"), category[i]);
             }
+        }
+        String app = "dravefen.indian.shortfunnyvideo";
+        write(new File(root, "AdsID/" + app + ".json"), "{\"fb_native\":\"sample_native\",\"fb_fullscreen\":\"sample_fullscreen\","
+                + "\"fb_banner\":\"sample_banner\",\"fb_midrectbanner\":\"sample_midrect\",\"start_app_id\":\"200000001\",\"isStartAppAd\":\"1\"}");
+        for (String entry : new String[]{"com.example.spacerun_Space Run", "com.example.chessclub_Chess Club", "com.example.quicknotes_Quick Notes"}) {
+            write(new File(root, "AdsIcon/" + app + "/" + entry + ".png"), entry);
         }
         return root;
     }
@@ -107,8 +129,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         VideoServer server = new VideoServer(sampleMedia(), 0);
-        Utility.base_url = server.baseUrl();
-        Utility.ping_host = "127.0.0.1";
+        pointAt(server);
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             answerPermissions(splash, true);
@@ -127,6 +148,17 @@ public class AppLauncher {
                 System.out.println("  " + video.getFile_title() + "  " + video.getFile_name());
             }
             System.out.println("Categories: " + Utility.get_Discover_Category_List(activity));
+
+            activity.onBackPressed();
+            LastFinalActivity exit = Robolectric.buildActivity(LastFinalActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            GridView grid = exit.findViewById(R.id.gridView);
+            for (long end = System.currentTimeMillis() + 10000; grid.getAdapter() == null && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            RelativeLayout r2 = exit.findViewById(R.id.r2);
+            System.out.println("Exit screen: more apps " + SplashActivity.packArr2 + ", StartApp banner "
+                    + (r2.getChildAt(r2.getChildCount() - 1) instanceof Banner ? "shown" : "not shown"));
         } finally {
             server.stop();
         }

@@ -21,6 +21,8 @@ import com.bumptech.glide.Glide;
 
 import java.util.Random;
 
+import dravefen.indian.shortfunnyvideo.Utility.Utility;
+
 public class ICAdapter extends BaseAdapter {
 
     Activity context;
@@ -92,7 +94,7 @@ public class ICAdapter extends BaseAdapter {
         }
         try {
 
-            String url = "http://ads.example/AdsIcon/" +context.getResources().getString(R.string.exitscreen_ads_icon)+"/"+SplashActivity.packArr2.get(position);
+            String url = Utility.ads_url + "AdsIcon/" +context.getResources().getString(R.string.exitscreen_ads_icon)+"/"+SplashActivity.packArr2.get(position);
             final Animation animationzoom = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.iianimation);
 
             Glide.with(context).load(url).into(holder.imageView);

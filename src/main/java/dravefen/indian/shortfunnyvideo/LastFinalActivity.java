@@ -31,6 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import dravefen.indian.shortfunnyvideo.Utility.Utility;
+
 public class LastFinalActivity extends Activity {
 
     private GridView gridViewapps;
@@ -213,7 +215,7 @@ public class LastFinalActivity extends Activity {
                 }else{
                     OkHttpClient client = new OkHttpClient();
                     Request request = new Request.Builder()
-                            .url("http://ads.example/getappads.php?package="+params[0])
+                            .url(Utility.ads_url + "getappads.php?package="+params[0])
                             .get()
                             .addHeader("Content-Type", "application/json")
                             .addHeader("cache-control", "no-cache")

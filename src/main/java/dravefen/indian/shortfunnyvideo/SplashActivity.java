@@ -429,7 +429,7 @@ public class SplashActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://ads-config.example/AdsID/" + context.getPackageName() + ".json")
+                    .url(Utility.ads_id_url + context.getPackageName() + ".json")
                     .build();
 
             // enqueue runs these callbacks on an OkHttp background thread. Each path therefore

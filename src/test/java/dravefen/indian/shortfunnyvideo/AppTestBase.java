@@ -38,7 +38,7 @@ import videoserver.VideoServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The stub video server over the launcher's media folder, and the app's settings pointed at it. */
+/** The stub server over the launcher's media folder, and the app's settings pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Context context;
@@ -48,8 +48,8 @@ public abstract class AppTestBase {
     public void startServer() throws IOException {
         context = RuntimeEnvironment.getApplication();
         server = new VideoServer(AppLauncher.sampleMedia(), 0);
-        Utility.base_url = server.baseUrl();
-        Utility.ping_host = "127.0.0.1";
+        AppLauncher.pointAt(server);
+        SplashActivity.isStartAds = "0";
         Utility.dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MyVideo";
         ImageAdapter.imagePos = null;
     }

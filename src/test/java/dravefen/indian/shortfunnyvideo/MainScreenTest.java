@@ -1,17 +1,21 @@
 package dravefen.indian.shortfunnyvideo;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.startapp.sdk.ads.banner.Banner;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,16 +42,20 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void backOpensTheExitScreenWhereNoReturns() throws Exception {
-        MainActivitnew activity = openMain();
+    /** Back on the main screen opens the exit screen, which asks the more-apps service. */
+    private LastFinalActivity exitScreen(MainActivitnew activity) throws Exception {
         activity.onBackPressed();
         Intent exit = shadowOf(activity).getNextStartedActivity();
         assertEquals(LastFinalActivity.class.getName(), exit.getComponent().getClassName());
-
         LastFinalActivity last = Robolectric.buildActivity(LastFinalActivity.class, exit).setup().get();
-        // The more-apps service can't be reached: the grid stays hidden, the buttons work.
-        assertTrue(idleUntil(() -> last.findViewById(R.id.rrad).getVisibility() != View.VISIBLE));
+        assertTrue(idleUntil(() -> ((GridView) last.findViewById(R.id.gridView)).getAdapter() != null));
+        return last;
+    }
+
+    @Test
+    public void backOpensTheExitScreenWhereNoReturns() throws Exception {
+        MainActivitnew activity = openMain();
+        LastFinalActivity last = exitScreen(activity);
         last.findViewById(R.id.btn_cancel).performClick();
         assertTrue(last.isFinishing());
         assertTrue(!activity.isFinishing());
@@ -61,15 +69,32 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void moreAppsShowTheirTitleAndOpenTheirStorePage() throws Exception {
-        LastFinalActivity last = Robolectric.buildActivity(LastFinalActivity.class).setup().get();
-        assertTrue(idleUntil(() -> last.findViewById(R.id.rrad).getVisibility() != View.VISIBLE));
-        SplashActivity.packArr2 = new ArrayList<>(Arrays.asList("com.example.game_Space Run.png"));
-        GridView grid = last.findViewById(R.id.gridView);
-        View row = new ICAdapter(last).getView(0, null, grid);
+    public void moreAppsShowThoseNotInstalledWithTheirTitleAndStorePage() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.chessclub";
+        shadowOf(context.getPackageManager()).installPackage(installed);
+        LastFinalActivity last = exitScreen(openMain());
+        assertEquals(View.VISIBLE, last.findViewById(R.id.rrad).getVisibility());
 
-        assertEquals("Space Run", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        row.findViewById(R.id.btn_install).performClick();
-        assertEquals("market://details?id=com.example.game", shadowOf(last).getNextStartedActivity().getDataString());
+        GridView grid = last.findViewById(R.id.gridView);
+        Map<String, String> storePages = new HashMap<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            row.findViewById(R.id.btn_install).performClick();
+            storePages.put(((TextView) row.findViewById(R.id.title)).getText().toString(), shadowOf(last).getNextStartedActivity().getDataString());
+        }
+        Map<String, String> expected = new HashMap<>();
+        expected.put("Space Run", "market://details?id=com.example.spacerun");
+        expected.put("Quick Notes", "market://details?id=com.example.quicknotes");
+        assertEquals(expected, storePages);
+    }
+
+    @Test
+    public void theExitScreenHoldsStartAppsBannerWhenTheAdIdReplyAsksForIt() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppLauncher.answerPermissions(splash, true);
+        Intent main = AppLauncher.runUntilNextActivity(splash, 20000);
+        RelativeLayout r2 = exitScreen(Robolectric.buildActivity(MainActivitnew.class, main).setup().get()).findViewById(R.id.r2);
+        assertTrue(r2.getChildAt(r2.getChildCount() - 1) instanceof Banner);
     }
 }

@@ -25,6 +25,10 @@ public class Utility {
     public static String base_url = "http://videos.example/getmagicalvideostatus.php";
     // The host that checkNet pings
     public static String ping_host = "google.com";
+    // The ad-id service that SplashActivity.GetIDS asks for <package>.json
+    public static String ads_id_url = "https://ads-config.example/AdsID/";
+    // The exit screen's more-apps service: its list (getappads.php) and icons (AdsIcon/)
+    public static String ads_url = "http://ads.example/";
     /**
      * Keep this equal to the folder getDownloaded_Video_list scans, since that method builds the
      * same path on its own.
