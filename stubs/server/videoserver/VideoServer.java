@@ -100,26 +100,29 @@ public class VideoServer {
             }
         }
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + MEDIA;
-        StringBuilder json = new StringBuilder("{\"data\":{\"posts\":[");
-        for (int i = 0; i < files.size(); i++) {
-            String path = root.toPath().relativize(files.get(i).toPath()).toString().replace(File.separatorChar, '/');
-            json.append(i == 0 ? "" : ",").append("{\"file_name\":\"").append(escape(host + path)).append("\"}");
+        List<String> posts = new ArrayList<>();
+        for (File file : files) {
+            String path = root.toPath().relativize(file.toPath()).toString().replace(File.separatorChar, '/');
+            posts.add("{\"file_name\":\"" + escape(host + path) + "\"}");
         }
-        json.append("]}}");
-        send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
+        sendPosts(exchange, posts);
     }
 
     /** The more apps for a package: the names of the files in its folder, unknown giving none. */
     private void answerAppAds(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
         String pack = readForm(query == null ? "" : query).get("package");
-        List<File> files = filesIn(childOf(new File(root, ADS_ICON), pack == null ? "" : pack));
-        StringBuilder json = new StringBuilder("{\"data\":{\"posts\":[");
-        for (int i = 0; i < files.size(); i++) {
-            json.append(i == 0 ? "" : ",").append('"').append(escape(files.get(i).getName())).append('"');
+        List<String> posts = new ArrayList<>();
+        for (File file : filesIn(childOf(new File(root, ADS_ICON), pack == null ? "" : pack))) {
+            posts.add("\"" + escape(file.getName()) + "\"");
         }
-        json.append("]}}");
-        send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
+        sendPosts(exchange, posts);
+    }
+
+    /** Answers {"data":{"posts":[...]}}, the shape both services reply in, with these JSON values. */
+    private static void sendPosts(HttpExchange exchange, List<String> posts) throws IOException {
+        String json = "{\"data\":{\"posts\":[" + String.join(",", posts) + "]}}";
+        send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The folder of that name right inside parent, or null when the name leads elsewhere. */

@@ -126,6 +126,21 @@ public class AppLauncher {
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
+    /**
+     * Presses back on the main screen and opens the screen that starts, the exit screen, running
+     * the main looper until its more-apps lookup has answered and the grid has its adapter.
+     */
+    public static LastFinalActivity openExitScreen(MainActivitnew main, long timeoutMs) throws InterruptedException {
+        main.onBackPressed();
+        LastFinalActivity exit = Robolectric.buildActivity(LastFinalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GridView grid = exit.findViewById(R.id.gridView);
+        for (long end = System.currentTimeMillis() + timeoutMs; grid.getAdapter() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return exit;
+    }
+
     @Test
     public void launch() throws Exception {
         VideoServer server = new VideoServer(sampleMedia(), 0);
@@ -149,13 +164,7 @@ public class AppLauncher {
             }
             System.out.println("Categories: " + Utility.get_Discover_Category_List(activity));
 
-            activity.onBackPressed();
-            LastFinalActivity exit = Robolectric.buildActivity(LastFinalActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-            GridView grid = exit.findViewById(R.id.gridView);
-            for (long end = System.currentTimeMillis() + 10000; grid.getAdapter() == null && System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
+            LastFinalActivity exit = openExitScreen(activity, 10000);
             RelativeLayout r2 = exit.findViewById(R.id.r2);
             System.out.println("Exit screen: more apps " + SplashActivity.packArr2 + ", StartApp banner "
                     + (r2.getChildAt(r2.getChildCount() - 1) instanceof Banner ? "shown" : "not shown"));

@@ -43,12 +43,10 @@ public class MainScreenTest extends AppTestBase {
     }
 
     /** Back on the main screen opens the exit screen, which asks the more-apps service. */
-    private LastFinalActivity exitScreen(MainActivitnew activity) throws Exception {
-        activity.onBackPressed();
-        Intent exit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LastFinalActivity.class.getName(), exit.getComponent().getClassName());
-        LastFinalActivity last = Robolectric.buildActivity(LastFinalActivity.class, exit).setup().get();
-        assertTrue(idleUntil(() -> ((GridView) last.findViewById(R.id.gridView)).getAdapter() != null));
+    private static LastFinalActivity exitScreen(MainActivitnew activity) throws Exception {
+        LastFinalActivity last = AppLauncher.openExitScreen(activity, 20000);
+        assertEquals(LastFinalActivity.class.getName(), last.getIntent().getComponent().getClassName());
+        assertTrue(((GridView) last.findViewById(R.id.gridView)).getAdapter() != null);
         return last;
     }
 
