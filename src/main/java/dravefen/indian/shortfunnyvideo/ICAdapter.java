@@ -101,9 +101,9 @@ public class ICAdapter extends BaseAdapter {
             holder.imageView.startAnimation(animationzoom);
 
 
-            // Entries look like "<package>_<title>.<ext>"; show the title part
+            // Entries look like "<package>_<title>.<ext>"; show the title part, which may hold "_" too
             holder.tvTitle.setSelected(true);
-            holder.tvTitle.setText(""+ SplashActivity.packArr2.get(position).split("_")[1].substring(0, SplashActivity.packArr2.get(position).split("_")[1].lastIndexOf(".")));
+            holder.tvTitle.setText(""+ SplashActivity.packArr2.get(position).substring(SplashActivity.packArr2.get(position).indexOf("_") + 1, SplashActivity.packArr2.get(position).lastIndexOf(".")));
         }catch (Exception e){}
         holder.img.setImageBitmap(bMap);
 

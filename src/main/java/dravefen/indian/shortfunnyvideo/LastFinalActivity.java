@@ -226,6 +226,7 @@ public class LastFinalActivity extends Activity {
                     try {
                         Response response = client.newCall(request).execute();
                         if (!response.isSuccessful()) {
+                            response.close();
                             throw new Exception("Unexpected code " + response);
                         } else
                         {

@@ -228,7 +228,8 @@ public class SplashActivity extends AppCompatActivity {
         handler = new Handler();
         handler.postDelayed(runnable, 1000);
         allow = 1;
-        // If Utility.checkConnection reports no connection, nothing further is started from here.
+        // If Utility.checkConnection reports no connection, the next screen opens at once with
+        // whatever lists were saved before.
         if (Utility.checkConnection(context)) {
             Glide.with(context).load(R.drawable.loader).into(progressImage);
             FirebaseApp.initializeApp(SplashActivity.this);
@@ -251,13 +252,15 @@ public class SplashActivity extends AppCompatActivity {
                     move();
                 }
             });
+        } else {
+            move();
         }
     }
 
     /**
      * Posts the token to Utility.base_url twice, first for all videos and then for categories. The
      * task returns "done" only when both requests succeed. On a null result nothing is saved and
-     * move() is not called.
+     * move() opens the next screen with whatever lists were saved before.
      */
     public class LoadVideoTask extends AsyncTask<Object, Void, String> {
         Context context;
@@ -293,6 +296,7 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     Response response = client.newCall(request).execute();
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     }
                     // OkHttp's string() reads and closes the body, so it can be consumed only
@@ -314,6 +318,7 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     Response response1 = client1.newCall(request1).execute();
                     if (!response1.isSuccessful()) {
+                        response1.close();
                         throw new IOException("Unexpected code " + response1);
                     }
                     discoverStr = response1.body().string();
@@ -362,6 +367,8 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                 }
+            } else {
+                move();
             }
         }
 
@@ -449,6 +456,7 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -466,7 +474,9 @@ public class SplashActivity extends AppCompatActivity {
                         stringBody = response.body().string();
 
                     } catch (Exception e) {
-                        stringBody = response.body().string();
+                        // The body is consumed and closed by the first read, so it cannot be read
+                        // again: the ad fields keep their values, as with an empty body.
+                        stringBody = "";
 
                     }
 

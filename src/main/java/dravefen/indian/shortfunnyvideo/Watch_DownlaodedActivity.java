@@ -25,7 +25,7 @@ public class Watch_DownlaodedActivity extends AppCompatActivity {
         for (String file : files) {
             // Titled by the file name, as the download task names it, so share finds the file.
             String name = new File(file).getName();
-            list.add(new VideoModel(name.substring(0, name.lastIndexOf(".")), file, "", true));
+            list.add(new VideoModel(name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name, file, "", true));
         }
         Watch_Favourite_VideoActivity.play(this, new AllVideoFragment().setList(list, files, getIntent().getIntExtra("pos", 0)));
     }

@@ -2,10 +2,13 @@ package dravefen.indian.shortfunnyvideo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,10 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +42,7 @@ import dravefen.indian.shortfunnyvideo.Model.VideoModel;
 import dravefen.indian.shortfunnyvideo.Utility.Utility;
 import videoserver.VideoServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The stub server over the launcher's media folder, and the app's settings pointed at it. */
@@ -45,7 +52,11 @@ public abstract class AppTestBase {
     protected VideoServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
+        // FileProvider keeps an authority's roots for the process; each test has its own storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         context = RuntimeEnvironment.getApplication();
         server = new VideoServer(AppLauncher.sampleMedia(), 0);
         AppLauncher.pointAt(server);
@@ -150,7 +161,18 @@ public abstract class AppTestBase {
 
     /** The main screen's page at position. */
     protected static Fragment fragment(MainActivitnew activity, int position) {
-        return ((PagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getItem(position);
+        return ((PagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getRegisteredFragment(position);
+    }
+
+    /** What a share chooser's video reads, as the receiving app opens it. */
+    protected String sharedContent(Intent chooser) throws IOException {
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = context.getContentResolver().openInputStream(stream)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     protected static View content(Activity activity) {

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +95,22 @@ public class FeedTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.imgPlayPause).getVisibility());
     }
 
+    /** Each player listens for volume changes until it is released. */
+    private long playerVolumeListeners() {
+        return shadowOf((android.app.Application) context).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.intentFilter.hasAction("android.media.VOLUME_CHANGED_ACTION")).count();
+    }
+
+    @Test
+    public void closingTheScreenReleasesThePlayer() throws Exception {
+        Utility.save_All_Video_List(context, feed());
+        ActivityController<MainActivitnew> controller = Robolectric.buildActivity(MainActivitnew.class).setup();
+        idle(500);
+        assertEquals(1, playerVolumeListeners());
+        controller.pause().stop().destroy();
+        assertEquals(0, playerVolumeListeners());
+    }
+
     @Test
     public void theHeartTogglesTheVideoInTheFavourites() throws Exception {
         View root = content(openMain());
@@ -157,9 +175,8 @@ public class FeedTest extends AppTestBase {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        File saved = new File(Utility.dirPath, "office_prank.mp4");
-        assertTrue(saved.exists());
-        assertEquals(saved.getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue(new File(Utility.dirPath, "office_prank.mp4").exists());
+        assertEquals("video office_prank", sharedContent(chooser));
         assertEquals("http://play.google.com/store/apps/details?id=" + context.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 

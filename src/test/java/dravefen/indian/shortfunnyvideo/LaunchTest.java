@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,14 +66,29 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void theLoaderCyclesThroughItsFramesWhileThereIsNoConnection() throws Exception {
+    public void theLoaderCyclesThroughItsFramesWhileTheFeedLoads() throws Exception {
+        // A video server that takes the request and does not answer while the socket is open.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Utility.base_url = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            AppLauncher.answerPermissions(splash, true);
+            // More ticks than assets/loader has frames.
+            idle(2000 + 1000 * splash.getAssets().list("loader").length);
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.img).getVisibility());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void withoutAConnectionTheMainScreenOpensWithTheListsSavedBefore() throws Exception {
+        Utility.save_All_Video_List(context, feed());
         shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppLauncher.answerPermissions(splash, true);
-        // More ticks than assets/loader has frames.
-        idle(2000 + 1000 * splash.getAssets().list("loader").length);
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.img).getVisibility());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        Intent next = AppLauncher.runUntilNextActivity(splash, 5000);
+
+        assertEquals(MainActivitnew.class.getName(), next.getComponent().getClassName());
+        assertEquals(titles(feed()), titles(Utility.get_All_Video_List(context)));
     }
 
     @Test
@@ -104,7 +121,7 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedReplyKeepsTheListsSavedBefore() throws Exception {
+    public void aFailedReplyOpensTheMainScreenWithTheListsSavedBefore() throws Exception {
         Utility.save_All_Video_List(context, feed());
         server.stop();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -112,6 +129,7 @@ public class LaunchTest extends AppTestBase {
         task.execute("token");
 
         assertTrue(idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED));
+        assertEquals(MainActivitnew.class.getName(), AppLauncher.runUntilNextActivity(splash, 5000).getComponent().getClassName());
         assertEquals(titles(feed()), titles(Utility.get_All_Video_List(context)));
     }
 }

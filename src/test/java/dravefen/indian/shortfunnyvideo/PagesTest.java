@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +65,7 @@ public class PagesTest extends AppTestBase {
         shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         row.getChildAt(2).findViewById(R.id.lay).performClick();
         idle(500);
+        row.getChildAt(0).findViewById(R.id.lay).performClick();
         assertEquals("No Inernet Connection Found", ShadowToast.getTextOfLatestToast());
         assertEquals("[office_prank, talking_parrot]", texts(grid).toString());
         assertEquals("1", ImageAdapter.imagePos);
@@ -84,6 +87,17 @@ public class PagesTest extends AppTestBase {
         activity.onClick_Item(3);
         idle(500);
         assertEquals("[newest, new, old]", texts(grid).toString());
+    }
+
+    @Test
+    public void aMyVideoThatCannotBeListedShowsNoDownloads() throws Exception {
+        // A file where the folder should be: it exists, and listing it gives null.
+        new File(Utility.dirPath).getParentFile().mkdirs();
+        Files.write(new File(Utility.dirPath).toPath(), new byte[0]);
+        MainActivitnew activity = openMain();
+        activity.onClick_Item(3);
+        idle(500);
+        assertEquals(0, ((RecyclerView) fragment(activity, 3).getView().findViewById(R.id.rv_list)).getChildCount());
     }
 
     @Test

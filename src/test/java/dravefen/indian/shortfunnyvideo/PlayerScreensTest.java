@@ -85,8 +85,7 @@ public class PlayerScreensTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.imgFav).getVisibility());
 
         page.findViewById(R.id.imgShare).performClick();
-        Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(second.getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("second.mp4", sharedContent(shadowOf(player).getNextStartedActivity()));
         assertNull(Utility.get_Fav_List(context));
     }
 }

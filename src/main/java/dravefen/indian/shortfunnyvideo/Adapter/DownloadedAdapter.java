@@ -90,8 +90,9 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Us
                     .skipMemoryCache(true)
                     .into(holder.thumbnail);
             // Strips the last extension: "clip.final.mp4" gives "clip.final". A name with no "."
-            // gives index -1, and substring throws.
-            String filename = new File(emojiList[position]).getName().substring(0, new File(emojiList[position]).getName().lastIndexOf("."));
+            // stays whole.
+            String filename = new File(emojiList[position]).getName();
+            filename = filename.contains(".") ? filename.substring(0, filename.lastIndexOf(".")) : filename;
             holder.tvText.setText(filename);
         }
 

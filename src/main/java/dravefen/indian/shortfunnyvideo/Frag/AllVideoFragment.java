@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -520,9 +521,10 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
     }
 
     private void getShareBox(String filepath) {
-        Uri uri_to_share = Uri.parse(filepath);
+        // Other apps read the file through the app's FileProvider, with the read grant below.
+        Uri uri_to_share = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", new File(filepath));
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType("Video/*");
+        sendIntent.setType("video/*");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri_to_share);
         // Adds the app's store link as text alongside the video.
         sendIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
@@ -532,8 +534,8 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
 
     private void getToast(String s) {
         // Cancels a toast that is still showing so the new message replaces it instead of queuing
-        // behind it.
-        if (toast != null && toast.getView().isShown()) {
+        // behind it. Text toasts have no view for apps targeting Android 11 or later.
+        if (toast != null && (toast.getView() == null || toast.getView().isShown())) {
             toast.cancel();
             toast = null;
         }
@@ -586,14 +588,13 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == Player.STATE_ENDED) {
             // When a video ends, advance to the next page after one second; the last video just
-            // stops. currentPage is set here, and the scroll listener builds the next player once
-            // the scroll moves the offset.
+            // stops. The scroll listener sets currentPage and builds the next player once the
+            // scroll moves the offset onto that page.
             if ((currentPage + 1) < data_list.size()) {
-                currentPage = currentPage + 1;
                 rv_List.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        rv_List.smoothScrollToPosition(currentPage);
+                        rv_List.smoothScrollToPosition(currentPage + 1);
                     }
                 }, 1000);
             }
@@ -641,7 +642,8 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
     }
 
     /**
-     * onPause, onStop and onDestroy pause the player; release happens in pervious_Exo_Player.
+     * onPause and onStop pause the player; onDestroy releases it through pervious_Exo_Player, as
+     * each page change does.
      */
     @Override
     public void onPause() {
@@ -658,6 +660,6 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pausePlayer();
+        pervious_Exo_Player();
     }
 }

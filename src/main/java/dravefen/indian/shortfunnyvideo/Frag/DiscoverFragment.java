@@ -104,8 +104,8 @@ public class DiscoverFragment extends Fragment {
                     @Override
                     public void onClick_Item(int position, ImageAdapter.UserViewHolder holder) {
                         if (Utility.checkConnection(getContext())) {
-                            // Set before the fetch finishes. The grid's click handler reads it to
-                            // name the category of the shown videos.
+                            // Set before the fetch finishes. onPostExecute moves imagePos, the
+                            // category whose videos the grid shows, to it only when videos come.
                             currentStatus = position;
                             beginProcess(listCategory.get(position));
                         } else {
@@ -129,10 +129,10 @@ public class DiscoverFragment extends Fragment {
                     public void onClick_Item(int position) {
                         Gson gson = new Gson();
 
-                        // catName is the text after the last underscore, e.g. "cat_Comedy" gives
-                        // "Comedy" and the extra "Comedy Videos". With no underscore, lastIndexOf
-                        // gives -1 and the whole name is used.
-                        String category = listCategory.get(currentStatus);
+                        // catName is the text after the last underscore of the shown category,
+                        // e.g. "cat_Comedy" gives "Comedy" and the extra "Comedy Videos". With no
+                        // underscore, lastIndexOf gives -1 and the whole name is used.
+                        String category = listCategory.get(Integer.parseInt(ImageAdapter.imagePos));
                         String catName = category.substring(category.lastIndexOf("_") + 1, category.length());
                         // The whole list goes to the player as JSON, together with the tapped
                         // index.
@@ -183,7 +183,8 @@ public class DiscoverFragment extends Fragment {
      */
     private void getToast(String s) {
         if (toast != null) {
-            if (toast.getView().isShown()) {
+            // Text toasts have no view for apps targeting Android 11 or later.
+            if (toast.getView() == null || toast.getView().isShown()) {
                 toast.cancel();
                 toast = null;
             }
@@ -290,7 +291,10 @@ public class DiscoverFragment extends Fragment {
                     Response response = client.newCall(request).execute();
                     // Non-2xx responses become an IOException, which yields null, so the previous
                     // list stays on screen.
-                    if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected code " + response);
+                    }
 
                     return response.body().string();
 

@@ -62,10 +62,10 @@ public class Downloaded_Fragment extends Fragment {
                 list = null;
             }
         }
-        // If the directory does not exist, nothing is rebuilt and the grid keeps its current
-        // adapter.
+        // If the directory does not exist or cannot be listed, nothing is rebuilt and the grid
+        // keeps its current adapter.
         File f = new File(Utility.dirPath);
-        if (f.exists()) {
+        if (f.exists() && f.listFiles() != null) {
             File file[] = f.listFiles();
             // Sorts by lastModified, oldest first. Below API 19 every pair compares equal, and the
             // stable sort keeps the order from listFiles.
@@ -104,9 +104,9 @@ public class Downloaded_Fragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && rv_list != null) {
             // Rescans each time the page is shown, so new downloads appear without recreating the
-            // fragment.
+            // fragment. Before its view exists, onCreateView does the first scan.
             initData();
         }
     }

@@ -90,7 +90,8 @@ public class FavouriteFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // Before its view exists, onCreateView does the first load.
+        if (isVisibleToUser && rv_list != null) {
             initData();
             // initData has just built a new adapter when the list is non-empty. When the list is
             // empty or null, this notify targets the adapter field's current value.

@@ -199,7 +199,7 @@ public class Utility {
         String path = Environment.getExternalStorageDirectory()
                 + "/MyVideo";
         File directory = new File(path);
-        if (directory.exists()) {
+        if (directory.exists() && directory.listFiles() != null) {
             File[] files = directory.listFiles();
             // Sorts oldest first. Below KitKat the comparator calls every pair equal, which leaves
             // the listFiles order.
@@ -220,7 +220,7 @@ public class Utility {
             }
             return imagePaths;
         }
-        // Null rather than an empty array when the folder does not exist.
+        // Null rather than an empty array when the folder does not exist or cannot be listed.
         return null;
     }
 
@@ -229,8 +229,9 @@ public class Utility {
         if (vd != null && vd.length != 0) {
             for (int i = 0; i < vd.length; i++) {
                 // Strips folder and extension before comparing with the title: /x/MyVideo/clip.mp4
-                // gives clip.
-                String fl = vd[i].substring(vd[i].lastIndexOf("/") + 1, vd[i].lastIndexOf("."));
+                // gives clip, and a name without a dot stays whole.
+                String fl = vd[i].substring(vd[i].lastIndexOf("/") + 1);
+                fl = fl.contains(".") ? fl.substring(0, fl.lastIndexOf(".")) : fl;
                 if (fl.equals(md.getFile_title()))
                     return vd[i];
             }
