@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import dravefen.indian.shortfunnyvideo.Frag.AllVideoFragment;
@@ -24,8 +23,7 @@ public class Watch_DownlaodedActivity extends AppCompatActivity {
         ArrayList<VideoModel> list = new ArrayList<>();
         for (String file : files) {
             // Titled by the file name, as the download task names it, so share finds the file.
-            String name = new File(file).getName();
-            list.add(new VideoModel(name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name, file, "", true));
+            list.add(new VideoModel(Utility.get_Title(file), file, "", true));
         }
         Watch_Favourite_VideoActivity.play(this, new AllVideoFragment().setList(list, files, getIntent().getIntExtra("pos", 0)));
     }

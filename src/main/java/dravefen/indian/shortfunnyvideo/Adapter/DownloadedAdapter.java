@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import dravefen.indian.shortfunnyvideo.Model.VideoModel;
 import dravefen.indian.shortfunnyvideo.R;
 import dravefen.indian.shortfunnyvideo.Utility.HelperResizer;
+import dravefen.indian.shortfunnyvideo.Utility.Utility;
 import dravefen.indian.shortfunnyvideo.Watch_DownlaodedActivity;
 import dravefen.indian.shortfunnyvideo.Watch_Favourite_VideoActivity;
 
@@ -89,10 +90,8 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Us
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(holder.thumbnail);
-            // Strips the last extension: "clip.final.mp4" gives "clip.final". A name with no "."
-            // stays whole.
-            String filename = new File(emojiList[position]).getName();
-            filename = filename.contains(".") ? filename.substring(0, filename.lastIndexOf(".")) : filename;
+            // Strips the last extension: "clip.final.mp4" gives "clip.final".
+            String filename = Utility.get_Title(emojiList[position]);
             holder.tvText.setText(filename);
         }
 

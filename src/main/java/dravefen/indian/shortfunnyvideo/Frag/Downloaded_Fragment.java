@@ -65,8 +65,8 @@ public class Downloaded_Fragment extends Fragment {
         // If the directory does not exist or cannot be listed, nothing is rebuilt and the grid
         // keeps its current adapter.
         File f = new File(Utility.dirPath);
-        if (f.exists() && f.listFiles() != null) {
-            File file[] = f.listFiles();
+        File file[] = f.listFiles();
+        if (f.exists() && file != null) {
             // Sorts by lastModified, oldest first. Below API 19 every pair compares equal, and the
             // stable sort keeps the order from listFiles.
             Arrays.sort(file, new Comparator<File>() {

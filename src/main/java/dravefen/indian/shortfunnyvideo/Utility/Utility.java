@@ -199,8 +199,8 @@ public class Utility {
         String path = Environment.getExternalStorageDirectory()
                 + "/MyVideo";
         File directory = new File(path);
-        if (directory.exists() && directory.listFiles() != null) {
-            File[] files = directory.listFiles();
+        File[] files = directory.listFiles();
+        if (directory.exists() && files != null) {
             // Sorts oldest first. Below KitKat the comparator calls every pair equal, which leaves
             // the listFiles order.
             Arrays.sort(files, new Comparator<File>() {
@@ -229,14 +229,20 @@ public class Utility {
         if (vd != null && vd.length != 0) {
             for (int i = 0; i < vd.length; i++) {
                 // Strips folder and extension before comparing with the title: /x/MyVideo/clip.mp4
-                // gives clip, and a name without a dot stays whole.
-                String fl = vd[i].substring(vd[i].lastIndexOf("/") + 1);
-                fl = fl.contains(".") ? fl.substring(0, fl.lastIndexOf(".")) : fl;
+                // gives clip.
+                String fl = get_Title(vd[i]);
                 if (fl.equals(md.getFile_title()))
                     return vd[i];
             }
         }
         return null;
+    }
+
+    // A file's name without its folder and last extension: "/x/clip.final.mp4" gives "clip.final",
+    // and a name without a dot stays whole
+    public static String get_Title(String path) {
+        String name = new File(path).getName();
+        return name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name;
     }
 
     public static boolean check_Fav_List(ArrayList<VideoModel> arrf, VideoModel md) {
