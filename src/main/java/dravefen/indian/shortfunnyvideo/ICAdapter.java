@@ -52,8 +52,8 @@ public class ICAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int view) {
-        return view;
+    public long getItemId(int position) {
+        return position;
     }
 
 

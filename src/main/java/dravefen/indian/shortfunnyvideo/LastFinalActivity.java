@@ -176,7 +176,7 @@ public class LastFinalActivity extends Activity {
         }
         return true;
     }
-    private ArrayList<String> getVideoList(String response) {
+    private ArrayList<String> getAppList(String response) {
 
         ArrayList<String> list = new ArrayList<>();
         try {
@@ -231,7 +231,7 @@ public class LastFinalActivity extends Activity {
                         } else
                         {
 
-                            SplashActivity.packArr2 = getVideoList(response.body().string());
+                            SplashActivity.packArr2 = getAppList(response.body().string());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

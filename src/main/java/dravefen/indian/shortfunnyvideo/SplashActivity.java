@@ -347,9 +347,9 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     if (discoverStr != null && !TextUtils.isEmpty(discoverStr)) {
-                        ArrayList<String> tempVideoList1 = getDiscoverCat(discoverStr);
-                        if (tempVideoList1 != null && tempVideoList1.size() != 0) {
-                            Utility.save_Discover_Category_List(context, tempVideoList1);
+                        ArrayList<String> tempCategoryList = getDiscoverCat(discoverStr);
+                        if (tempCategoryList != null && tempCategoryList.size() != 0) {
+                            Utility.save_Discover_Category_List(context, tempCategoryList);
                         }
                     }
                     // Waits 1000 ms, one loader frame, before leaving the splash screen.
@@ -374,8 +374,8 @@ public class SplashActivity extends AppCompatActivity {
 
         // Returns the category names (file names without path and extension) and stores the full image paths.
         private ArrayList<String> getDiscoverCat(String jsonResponseString) {
-            ArrayList<String> itemChallengesArrList = new ArrayList<String>();
-            ArrayList<String> itemChallengesImgArrList = new ArrayList<String>();
+            ArrayList<String> categoryNames = new ArrayList<>();
+            ArrayList<String> categoryImages = new ArrayList<>();
             try {
                 JSONObject imagesjsonObject = new JSONObject(jsonResponseString);
                 JSONObject dataObject = imagesjsonObject.getJSONObject("data");
@@ -383,24 +383,24 @@ public class SplashActivity extends AppCompatActivity {
                 // or "posts", or a malformed entry, stops parsing. Names read before that point
                 // are still returned, but the image list is not saved.
                 if (dataObject != null) {
-                    itemChallengesArrList.clear();
+                    categoryNames.clear();
                     JSONArray postsArray = dataObject.getJSONArray("posts");
                     for (int i = 0; i < postsArray.length(); i++) {
                         JSONObject postsObject = postsArray.getJSONObject(i);
                         String attached_file_url = postsObject.getString("file_name");
                         String file_name = attached_file_url.substring(attached_file_url.lastIndexOf("/") + 1, attached_file_url.lastIndexOf("."));
-                        itemChallengesArrList.add(new String(file_name));
-                        itemChallengesImgArrList.add(new String(attached_file_url));
+                        categoryNames.add(file_name);
+                        categoryImages.add(attached_file_url);
                     }
                     // Images are saved in the same order as the names, so index i refers to the
                     // same category in both lists.
-                    if (itemChallengesImgArrList.size() != 0) {
-                        Utility.save_Discover_Category_List_Images(context, itemChallengesImgArrList);
+                    if (categoryImages.size() != 0) {
+                        Utility.save_Discover_Category_List_Images(context, categoryImages);
                     }
                 }
             } catch (JSONException e) {
             }
-            return itemChallengesArrList;
+            return categoryNames;
         }
 
     }

@@ -30,7 +30,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.UserVi
 
     private Context context;
     private ArrayList<VideoModel> list;
-    String[] emojiList;
+    String[] filePaths;
     onDiscoverListener listener;
     int type = 0;
     private long mLastClickTime = 0;
@@ -42,9 +42,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.UserVi
         this.listener = listener;
     }
 
-    public DiscoverAdapter(Context context, String[] emojiList, int type) {
+    public DiscoverAdapter(Context context, String[] filePaths, int type) {
         this.context = context;
-        this.emojiList = emojiList;
+        this.filePaths = filePaths;
         this.type = type;
         listener = null;
     }

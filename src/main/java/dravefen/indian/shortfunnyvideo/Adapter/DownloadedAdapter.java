@@ -27,7 +27,7 @@ import dravefen.indian.shortfunnyvideo.Watch_DownlaodedActivity;
 import dravefen.indian.shortfunnyvideo.Watch_Favourite_VideoActivity;
 
 /**
- * Type 1 binds VideoModel items from list, and every other type binds file paths from emojiList.
+ * Type 1 binds VideoModel items from list, and every other type binds file paths from filePaths.
  * getItemCount uses the same split, so the constructor used must fill the array or list that type
  * selects.
  */
@@ -35,7 +35,7 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Us
 
     private Context context;
     private ArrayList<VideoModel> list;
-    String[] emojiList;
+    String[] filePaths;
     onDiscoverListener listener;
     int type = 0;
     private long mLastClickTime = 0;
@@ -47,9 +47,9 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Us
         this.listener = listener;
     }
 
-    public DownloadedAdapter(Context context, String[] emojiList, int type) {
+    public DownloadedAdapter(Context context, String[] filePaths, int type) {
         this.context = context;
-        this.emojiList = emojiList;
+        this.filePaths = filePaths;
         this.type = type;
         listener = null;
     }
@@ -86,12 +86,12 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Us
             // File entries are always decoded from the file itself, never from Glide's disk or
             // memory cache.
             Glide.with(context)
-                    .load(new File(emojiList[position]))
+                    .load(new File(filePaths[position]))
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(holder.thumbnail);
             // Strips the last extension: "clip.final.mp4" gives "clip.final".
-            String filename = Utility.get_Title(emojiList[position]);
+            String filename = Utility.get_Title(filePaths[position]);
             holder.tvText.setText(filename);
         }
 
@@ -143,7 +143,7 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Us
         if (type == 1) {
             return list.size();
         } else {
-            return emojiList.length;
+            return filePaths.length;
         }
     }
 

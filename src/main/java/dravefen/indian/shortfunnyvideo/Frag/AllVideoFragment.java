@@ -78,7 +78,7 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
     private ArrayList<VideoModel> data_list;
     private All_VideoAdapter adapter;
     private RecyclerView rv_List;
-    private SimpleExoPlayer privious_player;
+    private SimpleExoPlayer current_player;
     private Dialog dailog = null;
     private Toast toast;
     private ProgressBar progress_line;
@@ -161,7 +161,7 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
                     case R.id.imgPlayPause:
                         // This button only resumes playback. Pausing happens by tapping the player
                         // view.
-                        if (!privious_player.getPlayWhenReady()) {
+                        if (!current_player.getPlayWhenReady()) {
                             resumePlayer();
                             show_Pause_PlayIcon();
                         }
@@ -201,13 +201,13 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
                 // Each snapped item fills the RecyclerView, so the scroll offset divided by the
                 // view height gives the page index. Integer division floors it: with a height of
                 // 1920, an offset of 3839 is still page 1 and 3840 is page 2.
-                int scrolldebyIndex = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
-                Log.d("msg", "scroll " + dx + "  " + dy + "    " + scrolldebyIndex);
-                if (scrolldebyIndex != currentPage) {
-                    currentPage = scrolldebyIndex;
+                int pageIndex = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
+                Log.d("msg", "scroll " + dx + "  " + dy + "    " + pageIndex);
+                if (pageIndex != currentPage) {
+                    currentPage = pageIndex;
                     // Release the old player before building the new one, so at most one player
                     // holds a decoder and audio at a time.
-                    pervious_Exo_Player();
+                    release_Exo_Player();
                     setUp_Exo_Player(currentPage);
                 }
             }
@@ -216,13 +216,13 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
         rv_List.smoothScrollToPosition(position);
     }
 
-    private void beginDownlaodProcess(int q) {
+    private void beginDownlaodProcess(int type) {
         if (Utility.checkConnection(getContext())) {
             try {
-                if (q == 1) {
+                if (type == 1) {
                     // Only type 1 gets a listener; onPostExecute calls it with the saved file for
                     // that type alone.
-                    downloadTask = new DownloadTask(getActivity(), data_list.get(currentPage), q, new RVClickListener() {
+                    downloadTask = new DownloadTask(getActivity(), data_list.get(currentPage), type, new RVClickListener() {
                         @Override
                         public void onItemClick(int pos, All_VideoAdapter.UserViewHolder holder, View v) {
 
@@ -234,7 +234,7 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
                         }
                     });
                 } else {
-                    downloadTask = new DownloadTask(getActivity(), data_list.get(currentPage), q, null);
+                    downloadTask = new DownloadTask(getActivity(), data_list.get(currentPage), type, null);
                 }
                 downloadTask.execute();
 
@@ -272,9 +272,8 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
         // A new player only starts if the fragment was last marked visible; otherwise it stays
         // prepared and paused.
         player.setPlayWhenReady(is_visible_to_user);
-        // Despite its name, this field holds the current page's player. Pause, resume and release
-        // all go through it.
-        privious_player = player;
+        // Pause, resume and release all go through the current page's player.
+        current_player = player;
         exoplayer_view.setOnTouchListener(new View.OnTouchListener() {
             private GestureDetector gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
@@ -327,21 +326,21 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
     }
 
     private void pausePlayer() {
-        if (privious_player != null) {
-            privious_player.setPlayWhenReady(false);
+        if (current_player != null) {
+            current_player.setPlayWhenReady(false);
         }
     }
 
     private void resumePlayer() {
-        if (privious_player != null) {
-            privious_player.setPlayWhenReady(true);
+        if (current_player != null) {
+            current_player.setPlayWhenReady(true);
         }
     }
 
-    public void pervious_Exo_Player() {
-        if (privious_player != null) {
-            privious_player.removeListener(this);
-            privious_player.release();
+    public void release_Exo_Player() {
+        if (current_player != null) {
+            current_player.removeListener(this);
+            current_player.release();
         }
     }
 
@@ -363,11 +362,11 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
         private ProgressBar progressSeekbar;
 
 
-        public DownloadTask(Context context, VideoModel videoModel, int q, RVClickListener rvClickListener) {
+        public DownloadTask(Context context, VideoModel videoModel, int type, RVClickListener rvClickListener) {
             this.context = context;
             this.videoModel = videoModel;
             this.rvClickListener = rvClickListener;
-            this.type = q;
+            this.type = type;
         }
 
         @Override
@@ -610,10 +609,10 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
         super.setUserVisibleHint(isVisibleToUser);
         // Stored so that players created later start or stay paused to match.
         this.is_visible_to_user = isVisibleToUser;
-        if (privious_player != null && isVisibleToUser) {
-            privious_player.setPlayWhenReady(true);
-        } else if (privious_player != null && (!isVisibleToUser)) {
-            privious_player.setPlayWhenReady(false);
+        if (current_player != null && isVisibleToUser) {
+            current_player.setPlayWhenReady(true);
+        } else if (current_player != null && (!isVisibleToUser)) {
+            current_player.setPlayWhenReady(false);
         }
     }
 
@@ -634,15 +633,15 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
         // Playback resumes only when no download dialog is showing, the fragment is marked
         // visible, and the back stack is empty.
         if ((dailog != null && dailog.isShowing()) == false) {
-            if (privious_player != null && is_visible_to_user && !is_fragment_exits()) {
+            if (current_player != null && is_visible_to_user && !is_fragment_exits()) {
                 adapter.notifyDataSetChanged();
-                privious_player.setPlayWhenReady(true);
+                current_player.setPlayWhenReady(true);
             }
         }
     }
 
     /**
-     * onPause and onStop pause the player; onDestroy releases it through pervious_Exo_Player, as
+     * onPause and onStop pause the player; onDestroy releases it through release_Exo_Player, as
      * each page change does.
      */
     @Override
@@ -660,6 +659,6 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pervious_Exo_Player();
+        release_Exo_Player();
     }
 }

@@ -54,7 +54,7 @@ import okhttp3.Response;
 public class DiscoverFragment extends Fragment {
     ImageView imgBack;
     LinearLayout actionBar, laycat;
-    private TextView ed_title;
+    private TextView tv_title;
     RecyclerView rv_list, rv_Horizontal;
     private DiscoverAdapter adapter;
     private ImageAdapter imageAdapter;
@@ -106,7 +106,7 @@ public class DiscoverFragment extends Fragment {
                         if (Utility.checkConnection(getContext())) {
                             // Set before the fetch finishes. onPostExecute moves imagePos, the
                             // category whose videos the grid shows, to it only when videos come.
-                            currentStatus = position;
+                            requestedCategory = position;
                             beginProcess(listCategory.get(position));
                         } else {
                             getToast("No Inernet Connection Found");
@@ -237,7 +237,7 @@ public class DiscoverFragment extends Fragment {
         });
     }
 
-    int currentStatus = 0;
+    int requestedCategory = 0;
 
     /**
      * Posts the category name and token to Utility.base_url off the main thread, returning the
@@ -307,22 +307,22 @@ public class DiscoverFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String options) {
-            super.onPostExecute(options);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // Released before the try block, so a later exception cannot skip the release.
             mWakeLock.release();
             try {
                 dailog_Loading.dismiss();
 
-                if (options != null) {
-                    Log.d("RESPONE_RESPONE", options);
-                    if (options != null && !TextUtils.isEmpty(options)) {
-                        ArrayList<VideoModel> listdata = Utility.getVideoList(options);
+                if (result != null) {
+                    Log.d("RESPONE_RESPONE", result);
+                    if (!TextUtils.isEmpty(result)) {
+                        ArrayList<VideoModel> listdata = Utility.getVideoList(result);
                         if (listdata != null) {
                             // An empty result changes nothing. Only a non-empty list moves the
                             // highlight to the tapped category and replaces the videos.
                             if (!(listdata.size() == 0)) {
-                                ImageAdapter.imagePos = "" + currentStatus;
+                                ImageAdapter.imagePos = "" + requestedCategory;
                                 dataList = listdata;
                                 initData();
                             }
@@ -344,10 +344,10 @@ public class DiscoverFragment extends Fragment {
         imgBack = (ImageView) v.findViewById(R.id.btnBack);
         actionBar = (LinearLayout) v.findViewById(R.id.actionBar);
 
-        ed_title = (TextView) v.findViewById(R.id.tv_title);
+        tv_title = (TextView) v.findViewById(R.id.tv_title);
         rv_list = (RecyclerView) v.findViewById(R.id.recycler_view);
         rv_Horizontal = (RecyclerView) v.findViewById(R.id.rv_Horizontal);
-        ed_title.setText("Discover");
+        tv_title.setText("Discover");
         laycat = (LinearLayout) v.findViewById(R.id.laycat);
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), 2));
         rv_Horizontal.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
