@@ -31,7 +31,7 @@ public class ICAdapter extends BaseAdapter {
     public ICAdapter(Activity context) {
         this.context = context;
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        width = (int) (screenWidth/3);
+        width = screenWidth/3;
     }
 
     private class ViewHolder {
@@ -81,12 +81,12 @@ public class ICAdapter extends BaseAdapter {
 
             convertView = vi.inflate(R.layout.row_adicon, null);
             holder = new ViewHolder();
-            holder.imageView =  (ImageView) convertView.findViewById(R.id.icon);
-            holder.img =  (ImageView) convertView.findViewById(R.id.img);
+            holder.imageView = convertView.findViewById(R.id.icon);
+            holder.img = convertView.findViewById(R.id.img);
 
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.title);
-            holder.btndownload = (Button) convertView.findViewById(R.id.btn_install);
-            holder.ll_row = (LinearLayout)convertView.findViewById(R.id.ll_row);
+            holder.tvTitle = convertView.findViewById(R.id.title);
+            holder.btndownload = convertView.findViewById(R.id.btn_install);
+            holder.ll_row = convertView.findViewById(R.id.ll_row);
 
             convertView.setTag(holder);
         } else {
@@ -103,7 +103,7 @@ public class ICAdapter extends BaseAdapter {
 
             // Entries look like "<package>_<title>.<ext>"; show the title part, which may hold "_" too
             holder.tvTitle.setSelected(true);
-            holder.tvTitle.setText(""+ SplashActivity.packArr2.get(position).substring(SplashActivity.packArr2.get(position).indexOf("_") + 1, SplashActivity.packArr2.get(position).lastIndexOf(".")));
+            holder.tvTitle.setText(SplashActivity.packArr2.get(position).substring(SplashActivity.packArr2.get(position).indexOf("_") + 1, SplashActivity.packArr2.get(position).lastIndexOf(".")));
         }catch (Exception e){}
         holder.img.setImageBitmap(bMap);
 

@@ -56,7 +56,7 @@ public class LastFinalActivity extends Activity {
         yes = findViewById(R.id.btn_ok);
         no = findViewById(R.id.btn_cancel);
 
-        text = (TextView) findViewById(R.id.tvtext);
+        text = findViewById(R.id.tvtext);
 
         if (SplashActivity.isStartAds.equalsIgnoreCase("0"))
         {
@@ -82,7 +82,7 @@ public class LastFinalActivity extends Activity {
 
     public void startAppbanner1() {
 
-        r2 = (RelativeLayout) findViewById(R.id.r2);
+        r2 = findViewById(R.id.r2);
 
         Banner startAppBanner = new Banner(this);
 
@@ -97,7 +97,7 @@ public class LastFinalActivity extends Activity {
 
         adView1 = new AdView(this, SplashActivity.face_midrect_banner, AdSize.RECTANGLE_HEIGHT_250);
 
-        LinearLayoutadContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayoutadContainer = findViewById(R.id.banner_container);
         LinearLayoutadContainer.setVisibility(View.VISIBLE);
         LinearLayoutadContainer.addView(adView1);
         adView1.loadAd();
@@ -125,10 +125,10 @@ public class LastFinalActivity extends Activity {
     private void getAppIcons() {
 
 
-        add_scroll = (LinearLayout)findViewById(R.id.adIconView);
+        add_scroll = findViewById(R.id.adIconView);
         add_scroll.setVisibility(View.GONE);
-        gridViewapps = (GridView) findViewById(R.id.gridView);
-        rrad  = (RelativeLayout) findViewById(R.id.rrad);
+        gridViewapps = findViewById(R.id.gridView);
+        rrad = findViewById(R.id.rrad);
         if (isNetworkAvailable()) {
             add_scroll.setVisibility(View.VISIBLE);
             try {
@@ -144,10 +144,7 @@ public class LastFinalActivity extends Activity {
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-        }
-        NetworkInfo activeNetworkInfos = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfos != null && activeNetworkInfos.isConnected();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     private void setDynamicWidth(GridView gridview) {
@@ -209,7 +206,7 @@ public class LastFinalActivity extends Activity {
         @Override
         public Boolean doInBackground(String... params) {
             try {
-                if (params[0] == null || params[0].toString().equalsIgnoreCase("")){
+                if (params[0] == null || params[0].equalsIgnoreCase("")){
 
                     SplashActivity.packArr2 = new ArrayList<String>();
                 }else{
@@ -237,11 +234,7 @@ public class LastFinalActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
-                if (SplashActivity.packArr2.size() > 0) {
-                    return  true;
-                }
-                else
-                    return  false;
+                return SplashActivity.packArr2.size() > 0;
             } catch (Exception e) {
                 //for exception in loading internet data
                 return  false;

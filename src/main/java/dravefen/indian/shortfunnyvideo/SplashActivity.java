@@ -188,7 +188,7 @@ public class SplashActivity extends AppCompatActivity {
         };
         // Runtime permission requests exist only above API 22. On older versions permissions are
         // granted at install, so the flow goes straight to onSuccess.
-        if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             requestPermissions(PERMISSIONS, REQUEST_CODE);
         } else {
             onSuccess();

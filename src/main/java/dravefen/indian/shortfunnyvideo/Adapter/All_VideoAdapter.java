@@ -73,7 +73,7 @@ public class All_VideoAdapter extends RecyclerView.Adapter<All_VideoAdapter.User
         if (type == 2) {
             holder.imgFav.setVisibility(View.GONE);
             holder.imgDownload.setVisibility(View.GONE);
-            holder.tvName.setText("" + new File(list[position]).getName());
+            holder.tvName.setText(new File(list[position]).getName());
 
             Glide.with(context)
                     .load(new File(list[position]))
@@ -83,7 +83,7 @@ public class All_VideoAdapter extends RecyclerView.Adapter<All_VideoAdapter.User
         } else {
 
             VideoModel model = videos.get(position);
-            holder.tvName.setText("" + model.getFile_title());
+            holder.tvName.setText(model.getFile_title());
 
             // A null saved favourite list counts as "not a favourite".
             if (Utility.get_Fav_List(context) != null && Utility.check_Fav_List(Utility.get_Fav_List(context), model)) {
@@ -123,7 +123,6 @@ public class All_VideoAdapter extends RecyclerView.Adapter<All_VideoAdapter.User
 
     @Override
     public void onViewRecycled(@NonNull UserViewHolder holder) {
-        int position = holder.getAdapterPosition();
         super.onViewRecycled(holder);
     }
 

@@ -71,7 +71,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.UserVi
         String sub_path2 = path.substring(pos, path.length());
 
         String file_name = sub_path1 + "/thumbs/" + sub_path2.replace(".mp4", ".webp");
-        Log.d("msg", "" + file_name);
+        Log.d("msg", file_name);
 
         Glide.with(context)
                 .load(file_name)

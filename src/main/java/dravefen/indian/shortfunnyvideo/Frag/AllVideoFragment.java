@@ -621,10 +621,7 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
      */
     public boolean is_fragment_exits() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        int c = fm.getBackStackEntryCount();
-        if (c == 0)
-            return false;
-        return true;
+        return fm.getBackStackEntryCount() != 0;
     }
 
     @Override
@@ -632,7 +629,7 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
         super.onResume();
         // Playback resumes only when no download dialog is showing, the fragment is marked
         // visible, and the back stack is empty.
-        if ((dailog != null && dailog.isShowing()) == false) {
+        if (!(dailog != null && dailog.isShowing())) {
             if (current_player != null && is_visible_to_user && !is_fragment_exits()) {
                 adapter.notifyDataSetChanged();
                 current_player.setPlayWhenReady(true);

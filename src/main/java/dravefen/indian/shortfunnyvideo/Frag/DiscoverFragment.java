@@ -88,9 +88,7 @@ public class DiscoverFragment extends Fragment {
      * successful fetch. While dataList is null the grid is left as it is; an empty list clears it.
      */
     private void initData() {
-        if (adapter != null) {
-            adapter = null;
-        }
+        adapter = null;
 
         if (listCategoryIamges != null) {
             if (!(listCategoryIamges.size() == 0)) {
@@ -137,7 +135,7 @@ public class DiscoverFragment extends Fragment {
                         // The whole list goes to the player as JSON, together with the tapped
                         // index.
                         getContext().startActivity(new Intent(getContext(), Watch_Favourite_VideoActivity.class)
-                                .putExtra("call", "" + catName + " Videos")
+                                .putExtra("call", catName + " Videos")
                                 .putExtra("pos", position)
                                 .putExtra("list", gson.toJson(dataList)));
                     }
@@ -199,7 +197,7 @@ public class DiscoverFragment extends Fragment {
      */
     private void beginProcess(String categoryName) {
         try {
-            new CategoryListTask(getContext()).execute("" + categoryName);
+            new CategoryListTask(getContext()).execute(categoryName);
         } catch (Exception e) {
             getToast("Something When Wrong,Please Try Again");
         }
@@ -217,9 +215,9 @@ public class DiscoverFragment extends Fragment {
         dailog_Loading.setContentView(R.layout.lay_progress_dailog);
         dailog_Loading.setCancelable(false);
 
-        LinearLayout lay_pop = (LinearLayout) dailog_Loading.findViewById(R.id.lay_pop);
-        LinearLayout lay1 = (LinearLayout) dailog_Loading.findViewById(R.id.lay1);
-        ProgressBar mProgressBar = (ProgressBar) dailog_Loading.findViewById(R.id.progressBar);
+        LinearLayout lay_pop = dailog_Loading.findViewById(R.id.lay_pop);
+        LinearLayout lay1 = dailog_Loading.findViewById(R.id.lay1);
+        ProgressBar mProgressBar = dailog_Loading.findViewById(R.id.progressBar);
 
         count = 0;
         // Resize Section
@@ -341,14 +339,14 @@ public class DiscoverFragment extends Fragment {
     }
 
     private void UI(View v) {
-        imgBack = (ImageView) v.findViewById(R.id.btnBack);
-        actionBar = (LinearLayout) v.findViewById(R.id.actionBar);
+        imgBack = v.findViewById(R.id.btnBack);
+        actionBar = v.findViewById(R.id.actionBar);
 
-        tv_title = (TextView) v.findViewById(R.id.tv_title);
-        rv_list = (RecyclerView) v.findViewById(R.id.recycler_view);
-        rv_Horizontal = (RecyclerView) v.findViewById(R.id.rv_Horizontal);
+        tv_title = v.findViewById(R.id.tv_title);
+        rv_list = v.findViewById(R.id.recycler_view);
+        rv_Horizontal = v.findViewById(R.id.rv_Horizontal);
         tv_title.setText("Discover");
-        laycat = (LinearLayout) v.findViewById(R.id.laycat);
+        laycat = v.findViewById(R.id.laycat);
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), 2));
         rv_Horizontal.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 

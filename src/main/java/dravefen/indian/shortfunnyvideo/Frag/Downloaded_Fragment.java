@@ -54,9 +54,7 @@ public class Downloaded_Fragment extends Fragment {
     }
 
     private void initData() {
-        if (adapter != null) {
-            adapter = null;
-        }
+        adapter = null;
         if (list != null) {
             if (!(list.length == 0)) {
                 list = null;
@@ -84,17 +82,15 @@ public class Downloaded_Fragment extends Fragment {
             // Copies in reverse so the newest file comes first, e.g. sorted [a, b, c] gives [c, b,
             // a].
             for (int i = 0; i < file.length; i++) {
-                list[i] = file[file.length - i - 1].getAbsolutePath().toString();
+                list[i] = file[file.length - i - 1].getAbsolutePath();
             }
 
-            if (list != null) {
-                if (!(list.length == 0)) {
-                    adapter = new DownloadedAdapter(getContext(), list, 2);
-                    rv_list.setAdapter(adapter);
-                    adapter.notifyDataSetChanged();
-                } else {
-                    rv_list.setAdapter(null);
-                }
+            if (!(list.length == 0)) {
+                adapter = new DownloadedAdapter(getContext(), list, 2);
+                rv_list.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+            } else {
+                rv_list.setAdapter(null);
             }
 
         }
@@ -112,10 +108,10 @@ public class Downloaded_Fragment extends Fragment {
     }
 
     private void UI(View v) {
-        imgBack = (ImageView) v.findViewById(R.id.btnBack);
-        actionBar = (LinearLayout) v.findViewById(R.id.actionBar);
-        tv_title = (TextView) v.findViewById(R.id.tv_title);
-        rv_list = (RecyclerView) v.findViewById(R.id.rv_list);
+        imgBack = v.findViewById(R.id.btnBack);
+        actionBar = v.findViewById(R.id.actionBar);
+        tv_title = v.findViewById(R.id.tv_title);
+        rv_list = v.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), 2));
         tv_title.setText("Downloaded");
         imgBack.setOnClickListener(new View.OnClickListener() {

@@ -54,9 +54,7 @@ public class FavouriteFragment extends Fragment {
     }
 
     private void initData() {
-        if (adapter != null) {
-            adapter = null;
-        }
+        adapter = null;
         if (list != null) {
             if (!(list.size() == 0)) {
                 list = null;
@@ -74,7 +72,7 @@ public class FavouriteFragment extends Fragment {
                         // Only the index is passed. Unlike the discover page, the list itself is
                         // not put into the extras.
                         startActivity(new Intent(getContext(), Watch_Favourite_VideoActivity.class)
-                                .putExtra("pos", (position)));
+                                .putExtra("pos", position));
                     }
 
                 });
@@ -110,10 +108,10 @@ public class FavouriteFragment extends Fragment {
     }
 
     private void UI(View v) {
-        imgBack = (ImageView) v.findViewById(R.id.btnBack);
-        actionBar = (LinearLayout) v.findViewById(R.id.actionBar);
-        tv_title = (TextView) v.findViewById(R.id.tv_title);
-        rv_list = (RecyclerView) v.findViewById(R.id.rv_list);
+        imgBack = v.findViewById(R.id.btnBack);
+        actionBar = v.findViewById(R.id.actionBar);
+        tv_title = v.findViewById(R.id.tv_title);
+        rv_list = v.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), 2));
         tv_title.setText("Saved");
         imgBack.setOnClickListener(new View.OnClickListener() {

@@ -33,9 +33,9 @@ public class SettingFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_downloaded, container, false);
-        imgBack = (ImageView) v.findViewById(R.id.btnBack);
-        actionBar = (LinearLayout) v.findViewById(R.id.actionBar);
-        tv_title = (TextView) v.findViewById(R.id.tv_title);
+        imgBack = v.findViewById(R.id.btnBack);
+        actionBar = v.findViewById(R.id.actionBar);
+        tv_title = v.findViewById(R.id.tv_title);
         tv_title.setText("Settings");
         listner = (MyFragmentListner) getContext();
         imgBack.setOnClickListener(new View.OnClickListener() {

@@ -64,12 +64,7 @@ public class Utility {
             // waitFor blocks the caller until ping exits. Exit code 0 means a reply came back, and
             // any exception counts as offline.
             int val = Runtime.getRuntime().exec("ping -c 1 " + ping_host).waitFor();
-            boolean reachable = false;
-            if (val == 0) {
-                reachable = true;
-            }
-
-            ret = reachable;
+            ret = val == 0;
         } catch (Exception e) {
         }
         return ret;
@@ -81,7 +76,6 @@ public class Utility {
         // position, lists, token and favourites.
         SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
-        Gson gson = new Gson();
         prefsEditor.putInt("discover_Pos", position);
         // commit writes synchronously before returning, and its result is ignored.
         prefsEditor.commit();
@@ -105,7 +99,6 @@ public class Utility {
     public static void save_Token(Context context, String md) {
         SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
-        Gson gson = new Gson();
         prefsEditor.putString("token", md);
         prefsEditor.commit();
     }
@@ -215,8 +208,7 @@ public class Utility {
             // and come out as 30, 20, 10.
             String[] imagePaths = new String[files.length];
             for (int i = 0; i < files.length; i++) {
-                imagePaths[i] = files[files.length - i - 1].getAbsolutePath()
-                        .toString();
+                imagePaths[i] = files[files.length - i - 1].getAbsolutePath();
             }
             return imagePaths;
         }
