@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -452,7 +453,7 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
             mWakeLock.acquire();
             dailog = new Dialog(context);
             dailog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            dailog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dailog.setContentView(R.layout.lay_dailog_download);
             // With cancelable false, back presses and outside taps do not cancel the dialog. The
             // cancel listener runs only on an explicit cancel().
@@ -543,7 +544,7 @@ public class AllVideoFragment extends Fragment implements Player.EventListener {
     }
 
     public boolean isPermissionGrantedForStoarge() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Either storage permission being granted counts as granted.
             if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     || getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

@@ -70,7 +70,7 @@ public class Downloaded_Fragment extends Fragment {
             Arrays.sort(file, new Comparator<File>() {
                 @Override
                 public int compare(File lhs, File rhs) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         return (lhs.lastModified() < rhs.lastModified() ? -1 : (lhs.lastModified() == rhs.lastModified() ? 0 : 1));
                     } else {
                         return 0;

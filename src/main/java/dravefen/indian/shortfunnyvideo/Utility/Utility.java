@@ -74,7 +74,7 @@ public class Utility {
     public static void save_Discover_Pos(Context context, int position) {
         // Every method here uses this one private preferences file. Renaming it loses the saved
         // position, lists, token and favourites.
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         prefsEditor.putInt("discover_Pos", position);
         // commit writes synchronously before returning, and its result is ignored.
@@ -82,13 +82,13 @@ public class Utility {
     }
 
     public static int get_Discover_Pos(Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         // Gives 0 when no position was saved.
         return mPrefs.getInt("discover_Pos", 0);
     }
 
     public static void save_All_Video_List(Context context, ArrayList<VideoModel> md) {
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(md);
@@ -97,19 +97,19 @@ public class Utility {
     }
 
     public static void save_Token(Context context, String md) {
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         prefsEditor.putString("token", md);
         prefsEditor.commit();
     }
 
     public static String get_Token(Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         return mPrefs.getString("token", "");
     }
 
     public static ArrayList<VideoModel> get_All_Video_List(Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         String json = mPrefs.getString("all_video_list", "");
         java.lang.reflect.Type type = new TypeToken<ArrayList<VideoModel>>() {
         }.getType();
@@ -117,7 +117,7 @@ public class Utility {
     }
 
     public static void save_Discover_Category_List(Context context, ArrayList<String> md) {
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(md);
@@ -126,7 +126,7 @@ public class Utility {
     }
 
     public static ArrayList<String> get_Discover_Category_List(Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         String json = mPrefs.getString("discover_Category_list", "");
         java.lang.reflect.Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
@@ -134,7 +134,7 @@ public class Utility {
     }
 
     public static void save_Discover_Category_List_Images(Context context, ArrayList<String> md) {
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(md);
@@ -143,7 +143,7 @@ public class Utility {
     }
 
     public static ArrayList<String> get_Discover_Category_List_Images(Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         String json = mPrefs.getString("discover_Category_list_Images", "");
         java.lang.reflect.Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
@@ -152,7 +152,7 @@ public class Utility {
 
     // Toggles the video in the favourites; returns true if it was added
     public static boolean add_To_Fav_List(Context context, VideoModel md) {
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         // Null when no favourites were ever stored. Favourites match on file title only.
         ArrayList<VideoModel> arrf = get_Fav_List(context);
@@ -251,7 +251,7 @@ public class Utility {
     }
 
     public static ArrayList<VideoModel> get_Fav_List(Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("2131624057", Context.MODE_PRIVATE);
         // With a null default Gson returns null, so callers get null rather than an empty list
         // when nothing is saved.
         String json = mPrefs.getString("fav_list", null);
