@@ -41,7 +41,7 @@ public class LastFinalActivity extends Activity {
     View no,yes;
     TextView text;
     private AdView adView1;
-    LinearLayout LinearLayoutadContainer;
+    LinearLayout adContainer;
     RelativeLayout r2,rrad;
 
     @Override
@@ -97,9 +97,9 @@ public class LastFinalActivity extends Activity {
 
         adView1 = new AdView(this, SplashActivity.face_midrect_banner, AdSize.RECTANGLE_HEIGHT_250);
 
-        LinearLayoutadContainer = findViewById(R.id.banner_container);
-        LinearLayoutadContainer.setVisibility(View.VISIBLE);
-        LinearLayoutadContainer.addView(adView1);
+        adContainer = findViewById(R.id.banner_container);
+        adContainer.setVisibility(View.VISIBLE);
+        adContainer.addView(adView1);
         adView1.loadAd();
     }
 

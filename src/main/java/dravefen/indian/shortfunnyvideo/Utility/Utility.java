@@ -240,8 +240,6 @@ public class Utility {
     public static boolean check_Fav_List(ArrayList<VideoModel> arrf, VideoModel md) {
         if (arrf == null)
             return false;
-        if (arrf == null && arrf.size() == 0)
-            return false;
         for (VideoModel f : arrf) {
             if (f.getFile_title().equals(md.getFile_title())) {
                 return true;
