@@ -1,6 +1,5 @@
 package dravefen.indian.shortfunnyvideo.Frag;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.util.Arrays;
-import java.util.Comparator;
-
 import dravefen.indian.shortfunnyvideo.Adapter.DownloadedAdapter;
 import dravefen.indian.shortfunnyvideo.Model.MyFragmentListner;
 import dravefen.indian.shortfunnyvideo.R;
@@ -26,8 +21,8 @@ import dravefen.indian.shortfunnyvideo.Utility.HelperResizer;
 import dravefen.indian.shortfunnyvideo.Utility.Utility;
 
 /**
- * Lists the files in Utility.dirPath newest first in a two-column grid. The folder is rescanned
- * every time the page becomes visible.
+ * Lists the downloaded files newest first, as Utility.getDownloaded_Video_list gives them, in a
+ * two-column grid. The folder is rescanned every time the page becomes visible.
  */
 public class Downloaded_Fragment extends Fragment {
     ImageView imgBack;
@@ -55,36 +50,10 @@ public class Downloaded_Fragment extends Fragment {
 
     private void initData() {
         adapter = null;
+        // Null when the directory does not exist or cannot be listed: then nothing is rebuilt and
+        // the grid keeps its current adapter.
+        list = Utility.getDownloaded_Video_list();
         if (list != null) {
-            if (!(list.length == 0)) {
-                list = null;
-            }
-        }
-        // If the directory does not exist or cannot be listed, nothing is rebuilt and the grid
-        // keeps its current adapter.
-        File f = new File(Utility.dirPath);
-        File file[] = f.listFiles();
-        if (f.exists() && file != null) {
-            // Sorts by lastModified, oldest first. Below API 19 every pair compares equal, and the
-            // stable sort keeps the order from listFiles.
-            Arrays.sort(file, new Comparator<File>() {
-                @Override
-                public int compare(File lhs, File rhs) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        return (lhs.lastModified() < rhs.lastModified() ? -1 : (lhs.lastModified() == rhs.lastModified() ? 0 : 1));
-                    } else {
-                        return 0;
-                    }
-                }
-            });
-
-            list = new String[file.length];
-            // Copies in reverse so the newest file comes first, e.g. sorted [a, b, c] gives [c, b,
-            // a].
-            for (int i = 0; i < file.length; i++) {
-                list[i] = file[file.length - i - 1].getAbsolutePath();
-            }
-
             if (!(list.length == 0)) {
                 adapter = new DownloadedAdapter(getContext(), list, 2);
                 rv_list.setAdapter(adapter);
